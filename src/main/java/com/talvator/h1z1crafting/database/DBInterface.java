@@ -114,6 +114,9 @@ public class DBInterface {
         if (mCursor != null && mCursor.moveToFirst()) {
             item = cursorToItem(mCursor);
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
         return item;
     }
 
@@ -126,7 +129,9 @@ public class DBInterface {
                 KEY_INGREDIENTS, KEY_IMAGE, KEY_CATEGORY}, KEY_ITEM +
                 " = ?", new String[] {String.valueOf(item)}, null, null, null, null);
         if (mCursor != null) {
-            return mCursor.moveToFirst();
+            boolean found = mCursor.moveToFirst();
+            mCursor.close();
+            return found;
         } else {
             return false;
         }
@@ -147,6 +152,7 @@ public class DBInterface {
                 items.add(item);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return items;
     }
 
@@ -163,6 +169,7 @@ public class DBInterface {
                 items.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return items;
     }
 
@@ -191,6 +198,7 @@ public class DBInterface {
 
         // moveToFirst is false only when the query returned no rows.
         Boolean empty = !cur.moveToFirst();
+        cur.close();
         close();
         return empty;
     }

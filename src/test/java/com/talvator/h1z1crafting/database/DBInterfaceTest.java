@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,14 @@ public class DBInterfaceTest {
         assertTrue(db.getAllItems().isEmpty());
         db.addItem(new ItemCrafting("thumb_weapons", "Bow", "2 Stick", "Weapons"));
         assertEquals(List.of("Bow"), names(db.getAllItems()));
+    }
+
+    @Test
+    public void listingLeavesNoCursorOpen() {
+        db.addItem(new ItemCrafting("thumb_ammo", "Arrow", "1 Stick", "Ammo"));
+        assertEquals(List.of("Arrow"), names(db.getAllItems()));
+        db.close();
+        assertEquals(List.of(), ShadowCloseGuard.getErrors());
     }
 
     private static List<String> names(List<ItemCrafting> items) {
