@@ -96,11 +96,10 @@ public class DBInterface {
      * Reads the row the cursor currently points at. _id is not passed into the item.
      */
     private ItemCrafting cursorToItem(Cursor mCursor) {
-        ItemCrafting item = new ItemCrafting(mCursor.getString(mCursor.getColumnIndex(KEY_IMAGE)),
-                                             mCursor.getString(mCursor.getColumnIndex(KEY_ITEM)),
-                                             mCursor.getString(mCursor.getColumnIndex(KEY_INGREDIENTS)),
-                                             mCursor.getString(mCursor.getColumnIndex(KEY_CATEGORY)));
-        return item;
+        return new ItemCrafting(mCursor.getString(mCursor.getColumnIndex(KEY_IMAGE)),
+                                mCursor.getString(mCursor.getColumnIndex(KEY_ITEM)),
+                                mCursor.getString(mCursor.getColumnIndex(KEY_INGREDIENTS)),
+                                mCursor.getString(mCursor.getColumnIndex(KEY_CATEGORY)));
     }
 
     /**
@@ -148,8 +147,7 @@ public class DBInterface {
         ArrayList<ItemCrafting> items = new ArrayList<>();
         if (mCursor.moveToFirst()) {
             do {
-                ItemCrafting item = cursorToItem(mCursor);
-                items.add(item);
+                items.add(cursorToItem(mCursor));
             } while (mCursor.moveToNext());
         }
         mCursor.close();
@@ -165,8 +163,7 @@ public class DBInterface {
         ArrayList<ItemCrafting> items = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
-                ItemCrafting item = cursorToItem(cursor);
-                items.add(item);
+                items.add(cursorToItem(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -178,7 +175,7 @@ public class DBInterface {
      * printed, and the table stays dropped.
      */
     public void deleteTable () {
-        bd.execSQL("DROP TABLE IF EXISTS "+DB_TABLE+"");
+        bd.execSQL("DROP TABLE IF EXISTS "+DB_TABLE);
         try {
             Log.d(TAG, BD_CREATE);
             bd.execSQL(BD_CREATE);
@@ -197,7 +194,7 @@ public class DBInterface {
                 KEY_IMAGE, KEY_CATEGORY}, null, null, null, null, null);
 
         // moveToFirst is false only when the query returned no rows.
-        Boolean empty = !cur.moveToFirst();
+        boolean empty = !cur.moveToFirst();
         cur.close();
         close();
         return empty;
