@@ -46,11 +46,11 @@ public class AllCategoriesFragment extends Fragment {
         db = new DBInterface(getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        mItemList = (ListView) rootView.findViewById(android.R.id.list);
+        mItemList = rootView.findViewById(android.R.id.list);
         // Must run after mItemList is found, because refreshCategory sets its adapter.
         refreshCategory();
 
-        final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+        final AdView mAdView = rootView.findViewById(R.id.adViewItems);
         AdRequest adRequest = new AdRequest.Builder().build();
         Random random = new Random();
         // An even chance each time. When false, no ad request is made and the banner stays hidden.

@@ -47,11 +47,11 @@ public class AmmoCategoryFragment extends Fragment {
         db = new DBInterface(getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        mItemList = (ListView) rootView.findViewById(android.R.id.list);
+        mItemList = rootView.findViewById(android.R.id.list);
         // Needs mItemList already set, since refreshCategory attaches the adapter to it.
         refreshCategory();
 
-        final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+        final AdView mAdView = rootView.findViewById(R.id.adViewItems);
         AdRequest adRequest = new AdRequest.Builder().build();
         Random random = new Random();
         // A coin flip. When false, no request is sent and the banner is gone.

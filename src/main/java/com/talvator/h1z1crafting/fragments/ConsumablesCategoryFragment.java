@@ -47,11 +47,11 @@ public class ConsumablesCategoryFragment extends Fragment {
         db = new DBInterface(getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        mItemList = (ListView) rootView.findViewById(android.R.id.list);
+        mItemList = rootView.findViewById(android.R.id.list);
         // Runs after mItemList is found, because refreshCategory sets the list's adapter.
         refreshCategory();
 
-        final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+        final AdView mAdView = rootView.findViewById(R.id.adViewItems);
         AdRequest adRequest = new AdRequest.Builder().build();
         Random random = new Random();
         // An even chance per view. On false, no ad is requested and the banner stays gone.

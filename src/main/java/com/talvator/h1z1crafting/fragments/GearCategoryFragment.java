@@ -47,11 +47,11 @@ public class GearCategoryFragment extends Fragment {
         db = new DBInterface(getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        mItemList = (ListView) rootView.findViewById(android.R.id.list);
+        mItemList = rootView.findViewById(android.R.id.list);
         // Must follow finding mItemList, since refreshCategory sets its adapter.
         refreshCategory();
 
-        final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+        final AdView mAdView = rootView.findViewById(R.id.adViewItems);
         AdRequest adRequest = new AdRequest.Builder().build();
         Random random = new Random();
         // Half the time no ad request is made at all, and the banner is hidden.

@@ -47,11 +47,11 @@ public class MedicalCategoryFragment extends Fragment {
         db = new DBInterface(getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        mItemList = (ListView) rootView.findViewById(android.R.id.list);
+        mItemList = rootView.findViewById(android.R.id.list);
         // Needs mItemList set first, because refreshCategory attaches the adapter to it.
         refreshCategory();
 
-        final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+        final AdView mAdView = rootView.findViewById(R.id.adViewItems);
         AdRequest adRequest = new AdRequest.Builder().build();
         Random random = new Random();
         // Even odds per view. On false, no request is made and the banner stays hidden.

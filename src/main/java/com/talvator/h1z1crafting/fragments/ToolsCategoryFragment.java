@@ -48,13 +48,13 @@ public class ToolsCategoryFragment extends Fragment {
 				.inflate(R.layout.fragment_categories, container, false);
 		// Must be assigned before refreshCategory runs, because that method sets this list's
 		// adapter.
-		mItemList = (ListView) rootView.findViewById(android.R.id.list);
+		mItemList = rootView.findViewById(android.R.id.list);
 
 		// Populate ListView with items from the selected category
 		refreshCategory();
 
 		// Ads
-		final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+		final AdView mAdView = rootView.findViewById(R.id.adViewItems);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		Random rand = new Random();
 		// Coin flip per view creation; when false the banner is hidden and no ad is requested.

@@ -47,13 +47,13 @@ public class TrapsCategoryFragment extends Fragment {
 		View rootView = inflater
 				.inflate(R.layout.fragment_categories, container, false);
 		// refreshCategory uses this list view, so it has to be found first.
-		mItemList = (ListView) rootView.findViewById(android.R.id.list);
+		mItemList = rootView.findViewById(android.R.id.list);
 
 		// Populate ListView with items from the selected category
 		refreshCategory();
 
 		// Ads
-		final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+		final AdView mAdView = rootView.findViewById(R.id.adViewItems);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		Random rand = new Random();
 		// Ads are loaded on roughly half of the views; the rest hide the banner at once.

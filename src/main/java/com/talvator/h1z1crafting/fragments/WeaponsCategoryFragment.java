@@ -47,13 +47,13 @@ public class WeaponsCategoryFragment extends Fragment {
 		View rootView = inflater
 				.inflate(R.layout.fragment_categories, container, false);
 		// Lookup has to come before refreshCategory, which attaches the adapter here.
-		mItemList = (ListView) rootView.findViewById(android.R.id.list);
+		mItemList = rootView.findViewById(android.R.id.list);
 
 		// Populate ListView with items from the selected category
 		refreshCategory();
 
 		// Ads
-		final AdView mAdView = (AdView) rootView.findViewById(R.id.adViewItems);
+		final AdView mAdView = rootView.findViewById(R.id.adViewItems);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		Random rand = new Random();
 		// nextBoolean gives about a fifty percent chance to request an ad; otherwise the banner
