@@ -64,7 +64,7 @@ public class AllCategoriesFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     mAdView.setVisibility(View.GONE);
                 }
             });

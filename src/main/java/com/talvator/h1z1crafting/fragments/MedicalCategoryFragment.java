@@ -65,7 +65,7 @@ public class MedicalCategoryFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     mAdView.setVisibility(View.GONE);
                 }
             });

@@ -69,7 +69,7 @@ public class ToolsCategoryFragment extends Fragment {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int error) {
+				public void onAdFailedToLoad(int errorCode) {
 					mAdView.setVisibility(View.GONE);
 				}	
 			});
@@ -87,10 +87,10 @@ public class ToolsCategoryFragment extends Fragment {
 		// Sort items from selected category
 		// and create adapter for list view
 		listItems = new ArrayList<ItemCrafting>();
-		for (ItemCrafting i : items) {
+		for (ItemCrafting item : items) {
 			// Exact, case-sensitive match; an item with a null category throws here.
-			if (i.getCategory().equals("Tools"))
-				listItems.add(i);
+			if (item.getCategory().equals("Tools"))
+				listItems.add(item);
 		}
 		// Order follows compareTo on getItem values. An empty result still gets an adapter.
 		Collections.sort(listItems, new Comparator<ItemCrafting>() {

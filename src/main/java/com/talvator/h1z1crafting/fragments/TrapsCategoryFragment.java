@@ -68,7 +68,7 @@ public class TrapsCategoryFragment extends Fragment {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int error) {
+				public void onAdFailedToLoad(int errorCode) {
 					mAdView.setVisibility(View.GONE);
 				}	
 			});
@@ -86,10 +86,10 @@ public class TrapsCategoryFragment extends Fragment {
 		// Sort items from selected category
 		// and create adapter for list view
 		listItems = new ArrayList<ItemCrafting>();
-		for (ItemCrafting i : items) {
+		for (ItemCrafting item : items) {
 			// A different spelling or case of "Traps" drops the item, and a null category throws.
-			if (i.getCategory().equals("Traps"))
-				listItems.add(i);
+			if (item.getCategory().equals("Traps"))
+				listItems.add(item);
 		}
 		// Sorted by comparing getItem values, so equal names keep no guaranteed meaning beyond
 		// compareTo.

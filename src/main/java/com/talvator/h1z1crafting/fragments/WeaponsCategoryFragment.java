@@ -69,7 +69,7 @@ public class WeaponsCategoryFragment extends Fragment {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int error) {
+				public void onAdFailedToLoad(int errorCode) {
 					mAdView.setVisibility(View.GONE);
 				}	
 			});
@@ -87,10 +87,10 @@ public class WeaponsCategoryFragment extends Fragment {
 		// Sort items from selected category
 		// and create adapter for list view
 		listItems = new ArrayList<ItemCrafting>();
-		for (ItemCrafting i : items) {
+		for (ItemCrafting item : items) {
 			// Only an exact, case-sensitive "Weapons" is kept; a null category throws.
-			if (i.getCategory().equals("Weapons"))
-				listItems.add(i);
+			if (item.getCategory().equals("Weapons"))
+				listItems.add(item);
 		}
 		// Ordering is whatever compareTo on getItem gives; an empty list is still attached.
 		Collections.sort(listItems, new Comparator<ItemCrafting>() {
