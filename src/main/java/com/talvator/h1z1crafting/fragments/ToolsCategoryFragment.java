@@ -58,8 +58,7 @@ public class ToolsCategoryFragment extends Fragment {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		Random rand = new Random();
 		// Coin flip per view creation; when false the banner is hidden and no ad is requested.
-		boolean showAds = rand.nextBoolean();
-		if(showAds){
+		if(rand.nextBoolean()){
 			mAdView.loadAd(adRequest);
 			mAdView.setAdListener(new AdListener() {
 

@@ -57,8 +57,7 @@ public class TrapsCategoryFragment extends Fragment {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		Random rand = new Random();
 		// Ads are loaded on roughly half of the views; the rest hide the banner at once.
-		boolean showAds = rand.nextBoolean();
-		if(showAds){
+		if(rand.nextBoolean()){
 			mAdView.loadAd(adRequest);
 			mAdView.setAdListener(new AdListener() {
 

@@ -58,8 +58,7 @@ public class WeaponsCategoryFragment extends Fragment {
 		Random rand = new Random();
 		// nextBoolean gives about a fifty percent chance to request an ad; otherwise the banner
 		// stays gone.
-		boolean showAds = rand.nextBoolean();
-		if(showAds){
+		if(rand.nextBoolean()){
 			mAdView.loadAd(adRequest);
 			mAdView.setAdListener(new AdListener() {
 
